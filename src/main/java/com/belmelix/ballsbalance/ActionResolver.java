@@ -1,0 +1,7 @@
+package com.belmelix.ballsbalance;
+
+/**
+ * Declares no methods.
+ */
+public interface ActionResolver {
+}

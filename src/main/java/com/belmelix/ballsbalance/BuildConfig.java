@@ -1,0 +1,5 @@
+package com.belmelix.ballsbalance;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}
