@@ -228,6 +228,13 @@ public class BB extends Game implements AdCallback{
 	 */
 	public void sound(int n, float v) {
 		if (issound) {
+			if (s[1] == null) {
+				// Fetched on first use, as the music is, so the sound assets must already be loaded.
+				s[1] = Assets.manager.get(Assets.s1, Sound.class);
+				s[2] = Assets.manager.get(Assets.s2, Sound.class);
+				s[3] = Assets.manager.get(Assets.s3, Sound.class);
+				s[4] = Assets.manager.get(Assets.s4, Sound.class);
+			}
 			if (v != 1)
 				s[n].play(v);
 			else

@@ -92,6 +92,7 @@ public class GameScreen implements Screen{
 		}
 	}
 	private Score score;
+	private long scoreTarget;
 	private int curColor;
 	public GameScreen(BB game) {
 		this.game = game;
@@ -229,6 +230,7 @@ public class GameScreen implements Screen{
         });
         scorePanel.addActor(im);
 		stage.addActor(scorePanel);
+		stage.addActor(new GameBanner(width, height));
 		
 		initListeners();
 		
@@ -629,7 +631,10 @@ public class GameScreen implements Screen{
 											if (pathindex < 3) {
 												pathindex = 3;
 											}
-											Tween.to(score,1,1f).target(score.getScore()+pathindex*10*add).ease(TweenEquations.easeInOutQuad).start(bbManager);
+											// Adds to the last target, not to the shown score, which lags while an
+											// earlier gain is still counting up.
+											scoreTarget += pathindex*10*add;
+											Tween.to(score,1,1f).target(scoreTarget).ease(TweenEquations.easeInOutQuad).start(bbManager);
 										}
 										animateFalling();
 										}

@@ -24,7 +24,7 @@ import com.badlogic.gdx.utils.TimeUtils;
 import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 
-public class LevelScreen implements Screen {
+public class MenuScreen implements Screen {
 
 	public static final String FONT_CHARACTERS = "\u00e0\u00e1\u00e2\u00e3\u00e4\u00e5\u00e6\u00e7\u00e8\u00e9\u00ea\u00eb\u00ec\u00ed\u00ee\u00ef\u00f0\u00f1\u00f2\u00f3\u00f4\u00f5\u00f6\u00f7\u00f8\u00f9\u00fa\u00fb\u00fc\u00fd\u00fe\u00ffabcdefghijklmnopqrstuvwxyz\u00c0\u00c1\u00c2\u00c3\u00c4\u00c5\u00c6\u00c7\u00c8\u00c9\u00ca\u00cb\u00cc\u00cd\u00ce\u00cf\u00d0\u00d1\u00d2\u00d3\u00d4\u00d5\u00d6\u00d7\u00d8\u00d9\u00da\u00db\u00dc\u00dd\u00de\u00dfABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789-";
     public static enum States {
@@ -48,7 +48,7 @@ public class LevelScreen implements Screen {
     private Texture loadImg;
     private TweenManager menuManager;
 
-	public LevelScreen(final BB game) {
+	public MenuScreen(final BB game) {
 		loading = game.loading;
 		this.game = game;
 		camera = new OrthographicCamera();
@@ -61,6 +61,9 @@ public class LevelScreen implements Screen {
         fallEffectPool = new ParticleEffectPool(fallEffect, 1, 2);
         runEffect();
 		effectTime = TimeUtils.millis();
+		// initStage starts the buttons' tweens, so the manager must exist before it runs.
+		Tween.registerAccessor(Actor.class, new ActorTween());
+		menuManager = new TweenManager();
 		if (!loading&&Assets.manager.isLoaded("data/back.png")) {
 			backImg = Assets.manager.get("data/back.png");
 			initStage();
@@ -69,8 +72,6 @@ public class LevelScreen implements Screen {
 			 backImg=new Texture("data/back.png");
 			loading = true;
 		}
-		Tween.registerAccessor(Actor.class, new ActorTween());
-		menuManager = new TweenManager();
 	}
 	private void runEffect() {
 		ParticleEffectPool.PooledEffect effect = fallEffectPool.obtain();
@@ -98,6 +99,9 @@ public class LevelScreen implements Screen {
         }
 		if (TimeUtils.timeSinceMillis(effectTime) > 3000) {
 			effectTime = TimeUtils.millis();
+		// initStage starts the buttons' tweens, so the manager must exist before it runs.
+		Tween.registerAccessor(Actor.class, new ActorTween());
+		menuManager = new TweenManager();
 			runEffect();
 		}
 		menuManager.update(f);
@@ -128,6 +132,7 @@ public class LevelScreen implements Screen {
 
 	private void initStage() {
 		menu=new Stage(new StretchViewport(width, height, camera),game.batch);
+		butsTexture = Assets.manager.get(Assets.title, Texture.class);
 	      mb1 = new Button(new TextureRegionDrawable(new TextureRegion(butsTexture, 0, 0, 179, 179)));
 	      mb2 = new Button(new TextureRegionDrawable(new TextureRegion(butsTexture, 179, 0, 179, 179)));
 	      mb3 = new Button(new TextureRegionDrawable(new TextureRegion(butsTexture, 358, 0, 161, 161)));
@@ -141,6 +146,13 @@ public class LevelScreen implements Screen {
 	      mb1.addListener(new ClickListener() {
 	          @Override
 			public void clicked(InputEvent e, float x, float y) {
+	        	  game.goToScreen(BB.HS);
+	          }
+	      });
+	      mb3.addListener(new ClickListener() {
+	          @Override
+			public void clicked(InputEvent e, float x, float y) {
+	        	  game.goToScreen(BB.HELP);
 	          }
 	      });
 	      mb2.addListener(new ClickListener() {
