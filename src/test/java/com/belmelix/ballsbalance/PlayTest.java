@@ -127,6 +127,7 @@ public class PlayTest {
 		waitFor(() -> screen.level == 3);
 		assertEquals(18000, screen.goal);
 		assertTrue(messages().contains("Level 3"));
+		waitFor(() -> messages().isEmpty());
 	}
 
 	private void fourInARow(int number) {
