@@ -99,9 +99,6 @@ public class MenuScreen implements Screen {
         }
 		if (TimeUtils.timeSinceMillis(effectTime) > 3000) {
 			effectTime = TimeUtils.millis();
-		// initStage starts the buttons' tweens, so the manager must exist before it runs.
-		Tween.registerAccessor(Actor.class, new ActorTween());
-		menuManager = new TweenManager();
 			runEffect();
 		}
 		menuManager.update(f);
