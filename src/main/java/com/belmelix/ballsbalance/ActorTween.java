@@ -23,7 +23,7 @@ public class ActorTween implements TweenAccessor<Actor>{
 		case SIZE:
 			returnValues[0] = target.getWidth();
 			returnValues[1] = target.getHeight();
-			return 3;
+			return 2;
 		default: assert false; return -1;
 		}
 	}

@@ -72,6 +72,7 @@ public class GameBanner extends Group {
 						      });
 							addActor(cb);
 							image = new Texture(pixmap);
+							pixmap.dispose();
 					        image.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 							Image im = new Image(image);
 							im.setSize(width,width*originalHeight/originalWidth);
@@ -106,6 +107,9 @@ public class GameBanner extends Group {
 
 						in = conn.getInputStream();
 						while (true) {
+							// a full buffer with more to come means the image is too large to show
+							if (ofs == out.length)
+								return in.read() == -1 ? ofs : 0;
 							int l = in.read(out,ofs,out.length-ofs);
 							if (l == -1)
 								break;

@@ -71,6 +71,7 @@ public class GameScreen implements Screen{
 	private Array<Ball> positions;
 	private Image glowl, glowr, im;
 	private ParticleEffectPool pieceEffectPool;
+	private ParticleEffect starEffect;
 	private float ratio;
     private int timer, speed, curNum, curBonus;
     private long lastTick;
@@ -211,7 +212,7 @@ public class GameScreen implements Screen{
         createColor();
         showPositions();
 		//create explosion particle effect pool
-        ParticleEffect starEffect = new ParticleEffect();
+        starEffect = new ParticleEffect();
         starEffect.load(Gdx.files.internal("data/particles/explosion.p"), Gdx.files.internal("data/particles/"));
         // The pool keeps at most 2 freed effects; more simultaneous explosions create new ones.
         pieceEffectPool = new ParticleEffectPool(starEffect, 1, 2);
@@ -223,7 +224,7 @@ public class GameScreen implements Screen{
         im.addListener(new ClickListener() {
         	@Override
         	public void clicked(InputEvent e, float x, float y) {
-        		if(pw==null){
+        		if(pw==null&&game.state==1){
         		callPause();
         		}
         	}
@@ -437,6 +438,8 @@ public class GameScreen implements Screen{
 
 	@Override
 	public void dispose() {
+		stage.dispose();
+		starEffect.dispose();
 	}
 	//cascade falling
 	protected void animateFalling(){

@@ -56,7 +56,7 @@ public class MenuScreen implements Screen {
 		width = (int) camera.viewportWidth;
 		height = (int) camera.viewportHeight;
 		effects = new Array<ParticleEffectPool.PooledEffect>();
-        ParticleEffect fallEffect = new ParticleEffect();
+        fallEffect = new ParticleEffect();
         fallEffect.load(Gdx.files.internal("data/particles/menu.p"),Gdx.files.internal("data/particles/"));
         fallEffectPool = new ParticleEffectPool(fallEffect, 1, 2);
         runEffect();
@@ -80,7 +80,10 @@ public class MenuScreen implements Screen {
 	}
 	@Override
 	public void dispose() {
-		menu.dispose();
+		// the stage is built only once loading has finished
+		if (menu != null)
+			menu.dispose();
+		fallEffect.dispose();
 	}
 
 	@Override

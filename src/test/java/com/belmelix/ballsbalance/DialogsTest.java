@@ -43,6 +43,8 @@ public class DialogsTest {
 	@Test
 	public void gameOverShowsTheBestScoreAndRestartsOrLeaves() {
 		gameOver();
+		tap(GameHarness.<Actor>field(screen, "im"));
+		assertEquals(3, game.state);
 		String best = "" + prefs().getLong("hi");
 		assertTrue(run(() -> findAll(find(stage().getRoot(), GOWindow.class), Label.class)).stream().anyMatch(l -> l.getText().toString().equals(best)));
 		tap(button(game.lang.getString("restart")));
