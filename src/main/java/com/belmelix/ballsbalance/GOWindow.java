@@ -100,9 +100,9 @@ public class GOWindow extends Group{
 		addActor(l1);
 		addActor(l2);
 		addActor(l3);
-		// Type 1 is POSITION_Y: move to y 60 over 0.5 s.
+		// Slides down to y 60 over 0.5 s.
 		Tween
-        .to(this, 1, 0.5f)
+        .to(this, ActorTween.POSITION_Y, 0.5f)
         .target(60)
         .ease(TweenEquations.easeInOutQuad).setCallback(new TweenCallback(){
 

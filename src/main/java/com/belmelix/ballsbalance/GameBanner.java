@@ -87,7 +87,7 @@ public class GameBanner extends Group {
 						      });
 							addActor(im);
 						    if(image!=null)isReady=true;
-						    Tween.to(getThis(), 1, .5f)
+						    Tween.to(getThis(), ActorTween.POSITION_Y, .5f)
 						    .target(height-im.getHeight()-30)
 						    .ease(TweenEquations.easeInOutQuad).start(ballManager);
 						}
@@ -149,7 +149,7 @@ public class GameBanner extends Group {
 	    thread.start();
 	}
 	private void close(){
-		Tween.to(getThis(), 1, .5f)
+		Tween.to(getThis(), ActorTween.POSITION_Y, .5f)
 		.target(height).ease(TweenEquations.easeInOutQuad)
 		.start(ballManager);
 		

@@ -405,7 +405,7 @@ public class GameScreen implements Screen{
 	    };
        // Input and state 1 return only when the slide-out finishes, so play stays frozen during
        // it.
-       Tween.to(pw,1,0.5f).target(height).ease(TweenEquations.easeInOutQuad).setCallback(endCb).start(bbManager);	
+       Tween.to(pw,ActorTween.POSITION_Y,0.5f).target(height).ease(TweenEquations.easeInOutQuad).setCallback(endCb).start(bbManager);	
 	}
 	@Override
 	public void resize(int width, int height) {
@@ -508,7 +508,7 @@ public class GameScreen implements Screen{
 	}
 	//move ball to target Y-position
 	protected void animDown(int target, Ball b) {
-		Tween.to(b,1, 0.3f).target(target).ease(TweenEquations.easeInOutQuad).start(bbManager);
+		Tween.to(b,ActorTween.POSITION_Y, 0.3f).target(target).ease(TweenEquations.easeInOutQuad).start(bbManager);
 	}
 	//disable and re-enable game input
 	//handle ball put on corresponding column if touched
@@ -637,7 +637,7 @@ public class GameScreen implements Screen{
 											// Adds to the last target, not to the shown score, which lags while an
 											// earlier gain is still counting up.
 											scoreTarget += pathindex*10*add;
-											Tween.to(score,1,1f).target(scoreTarget).ease(TweenEquations.easeInOutQuad).start(bbManager);
+											Tween.to(score,IntTween.VALUE,1f).target(scoreTarget).ease(TweenEquations.easeInOutQuad).start(bbManager);
 										}
 										animateFalling();
 										}

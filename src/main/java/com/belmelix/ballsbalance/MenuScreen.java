@@ -180,13 +180,13 @@ public class MenuScreen implements Screen {
 		}else{
 			t1=-mb1.getWidth();t2=width;t3=-mb3.getHeight();
 		}
-	    Tween.to(mb1, 0, .5f)
+	    Tween.to(mb1, ActorTween.POSITION_X, .5f)
 	    .target(t1)
 	    .ease(TweenEquations.easeInOutQuad).start(menuManager);
-	    Tween.to(mb2, 0, .5f)
+	    Tween.to(mb2, ActorTween.POSITION_X, .5f)
 	    .target(t2)
 	    .ease(TweenEquations.easeInOutQuad).start(menuManager);
-	    Tween.to(mb3, 1, .5f)
+	    Tween.to(mb3, ActorTween.POSITION_Y, .5f)
 	    .target(t3)
 	    .ease(TweenEquations.easeInOutQuad).start(menuManager);
 	}

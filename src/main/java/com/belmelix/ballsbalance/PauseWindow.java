@@ -62,8 +62,8 @@ public class PauseWindow extends Group {
 		addActor(l1);
 		addActor(mb1);
 		addActor(mb2);
-		// Type 1 is POSITION_Y: move to y 60 over 0.5 s.
-		Tween.to(this, 1, 0.5f).target(60).ease(TweenEquations.easeInOutQuad).start(bbManager);
+		// Slides down to y 60 over 0.5 s.
+		Tween.to(this, ActorTween.POSITION_Y, 0.5f).target(60).ease(TweenEquations.easeInOutQuad).start(bbManager);
 	}
 
 	/**

@@ -60,7 +60,7 @@ public class RatingWindow extends Group {
 		addActor(l1);
 		addActor(rate);
 		addActor(later);
-		Tween.to(this, 1, 0.5f).target(40).ease(TweenEquations.easeInOutQuad).start(bbManager);
+		Tween.to(this, ActorTween.POSITION_Y, 0.5f).target(40).ease(TweenEquations.easeInOutQuad).start(bbManager);
 	}
 
 	@Override
