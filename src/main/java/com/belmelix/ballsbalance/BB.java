@@ -16,7 +16,7 @@ import com.badlogic.gdx.utils.TimeUtils;
 import java.util.Timer;
 
 public class BB extends Game implements AdCallback{
-	public int screen = 2;
+	public int screen = MENU;
 	public int mode, skin;
 	public int difficulty;
 	public long hiscore;
@@ -259,8 +259,8 @@ public class BB extends Game implements AdCallback{
 
 	@Override
 	public void adLoaded(boolean test) {
-		// 1 is GAME, and the cast relies on curScreen being a GameScreen.
-		if (screen==1) ((GameScreen)curScreen).adReady();
+		// The cast relies on curScreen being a GameScreen.
+		if (screen==GAME) ((GameScreen)curScreen).adReady();
 		adLoaded=true;
 	}
 

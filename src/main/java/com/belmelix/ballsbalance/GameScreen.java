@@ -108,15 +108,15 @@ public class GameScreen implements Screen{
         height = (int) camera.viewportHeight;                      
         
 	    stage = new Stage(new StretchViewport(width, height, camera),game.batch);
-	    // Stage gets input first; back or escape pauses in state 1 and leaves to screen 2 in state
-	    // 3.
+	    // Stage gets input first; back or escape pauses while playing and goes to the menu after
+	    // game over.
 	    InputMultiplexer im = new InputMultiplexer(stage, new InputAdapter() {
 			@Override
 			public boolean keyDown(int keycode) {
 			if(keycode==Input.Keys.BACK||keycode==Input.Keys.ESCAPE){
 				switch(game.state){
-				case 1:callPause(); break;
-				case 3:game.goToScreen(2); break;
+				case BB.PLAYING:callPause(); break;
+				case BB.GAMEOVER:game.goToScreen(BB.MENU); break;
 				default: break;
 				}
 			}
@@ -152,14 +152,14 @@ public class GameScreen implements Screen{
 	protected void callPause(){
 		game.putAd(2);
 		removeListeners();
-		game.state=2;
+		game.state=BB.PAUSED;
 		pw = new PauseWindow(game, true, game.lang);
 		stage.addActor(pw);
 	}
 	private void initField() {
 		removeListeners();
-		// State 2 while building keeps render and input logic idle.
-		game.state = 2;
+		// PAUSED while building keeps render and input logic idle.
+		game.state = BB.PAUSED;
 		lastTick =TimeUtils.millis();
 		frame = new Group();
 		frameField = new Group();
@@ -224,7 +224,7 @@ public class GameScreen implements Screen{
         im.addListener(new ClickListener() {
         	@Override
         	public void clicked(InputEvent e, float x, float y) {
-        		if(pw==null&&game.state==1){
+        		if(pw==null&&game.state==BB.PLAYING){
         		callPause();
         		}
         	}
@@ -235,7 +235,7 @@ public class GameScreen implements Screen{
 		
 		initListeners();
 		
-		game.state = 1;
+		game.state = BB.PLAYING;
 	}
 
 	private void showPositions() {
@@ -309,7 +309,7 @@ public class GameScreen implements Screen{
         }
     	game.batch.end();
         //show and hide AD banner according to field tilt
-        if(game.state==1) updateAd(); 
+        if(game.state==BB.PLAYING) updateAd(); 
 	}
 
 	private void updateAd(){
@@ -326,7 +326,7 @@ public class GameScreen implements Screen{
 	//update game field angle according to filling
 	//field
 	private void updateAngle() {
-		if(game.state==1){
+		if(game.state==BB.PLAYING){
 			// One tick per 100 ms; tilt changes by -speed/300 degrees, e.g. speed 600 gives -2
 			// degrees per tick.
 			if(TimeUtils.timeSinceMillis(lastTick)>100){
@@ -374,9 +374,9 @@ public class GameScreen implements Screen{
 		game.sound(4, 1f);
 		game.music(false);
 		game.putAd(2);
-		game.state=3;
+		game.state=BB.GAMEOVER;
 		updateScore();
-		// Only the first call builds the window; later calls still play the sound and set state 3.
+		// Only the first call builds the window; later calls still play the sound and set GAMEOVER.
 		if(gow==null){
 			removeListeners();
 		gow = new GOWindow(game);
@@ -393,7 +393,7 @@ public class GameScreen implements Screen{
 	    		pw=null;
 	    		initListeners();
 	
-	    		game.state = 1;
+	    		game.state = BB.PLAYING;
 				// Sets adPos to the opposite of the banner's current tilt side, so updateAd
 				// re-places the banner on the next frame.
 				if(frame.getRotation()>=0f){
@@ -403,7 +403,7 @@ public class GameScreen implements Screen{
 				}
 	    	}
 	    };
-       // Input and state 1 return only when the slide-out finishes, so play stays frozen during
+       // Input and PLAYING return only when the slide-out finishes, so play stays frozen during
        // it.
        Tween.to(pw,ActorTween.POSITION_Y,0.5f).target(height).ease(TweenEquations.easeInOutQuad).setCallback(endCb).start(bbManager);	
 	}
@@ -414,7 +414,7 @@ public class GameScreen implements Screen{
 	@Override
 	public void resume() {
 		// Coming back while playing opens the pause window.
-		if (game.state == 1) {
+		if (game.state == BB.PLAYING) {
 			callPause();
 		}
 	}
@@ -527,7 +527,7 @@ public class GameScreen implements Screen{
 			@Override
 			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 				// Only the first pointer, only while playing, and one drop at a time.
-				if(game.state==1&&pointer==0&&!processing){
+				if(game.state==BB.PLAYING&&pointer==0&&!processing){
 					for(i=0;i<positions.size;i++){
 						if(positions.get(i).clicked){
 							processing = true;

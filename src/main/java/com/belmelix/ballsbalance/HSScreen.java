@@ -64,7 +64,7 @@ public class HSScreen implements Screen
 	          @Override
 			public void clicked(InputEvent e, float x, float y) { 
 	        	  game.sound(1, 0.5f);
-	        	  game.goToScreen(2);
+	        	  game.goToScreen(BB.MENU);
 	          }
 	      });
 	      menu.addActor(back);
@@ -76,7 +76,7 @@ public class HSScreen implements Screen
 			    @Override
 			    public boolean keyDown (int keycode) {
 			        if (keycode == Input.Keys.BACK||keycode == Input.Keys.ESCAPE) {
-			        	game.goToScreen(2);
+			        	game.goToScreen(BB.MENU);
 			        }
 			        return false;
 			    }

@@ -54,7 +54,7 @@ public class HelpScreen implements Screen
 	          @Override
 			public void clicked(InputEvent e, float x, float y) { 
 	        	  game.sound(1, 0.5f);
-	        	  game.goToScreen(2);
+	        	  game.goToScreen(BB.MENU);
 	          }
 	      });
 	      panel.setScrollingDisabled(true, false); 
@@ -67,7 +67,7 @@ public class HelpScreen implements Screen
 			    @Override
 			    public boolean keyDown (int keycode) {
 			        if (keycode == Input.Keys.BACK||keycode == Input.Keys.ESCAPE) {
-			        	game.goToScreen(2);
+			        	game.goToScreen(BB.MENU);
 			        }
 			        return false;
 			    }

@@ -162,7 +162,7 @@ public class MenuScreen implements Screen {
 	   		Timer.schedule(new Timer.Task() {
 			    	@Override
 					 public void run() {
-	   			game.goToScreen(1);
+	   			game.goToScreen(BB.GAME);
 			      }
 			    },0.5f);
 	          }
