@@ -170,9 +170,9 @@ public class GameScreen implements Screen{
 		stage.clear();
 
         //create Actors and other interface objects
-		Image back = new Image((Texture)Assets.manager.get("data/back.png"));
-		Image rama = new Image(Assets.manager.get("data/rama.png",Texture.class));
-		Image podium = new Image(Assets.manager.get("data/podium.png",Texture.class));
+		Image back = new Image(Assets.manager.get(Assets.back,Texture.class));
+		Image rama = new Image(Assets.manager.get(Assets.frame,Texture.class));
+		Image podium = new Image(Assets.manager.get(Assets.podium,Texture.class));
 		
 		back.setPosition(0, 0);
 		back.setSize(width, height);
@@ -183,14 +183,14 @@ public class GameScreen implements Screen{
 		podium.setPosition(359, 0);
 		podium.setSize(84, 81);
 		
-        TextureRegion tempGlow = new TextureRegion(Assets.manager.get("data/glow.png",Texture.class));
+        TextureRegion tempGlow = new TextureRegion(Assets.manager.get(Assets.glow,Texture.class));
 		tempGlow.flip(true, false);
 		glowr = new Image(tempGlow);
 		
 		glowr.setPosition(650, 0);
 		glowr.setSize(170, 300);
 		glowr.addAction(Actions.alpha(0));
-		glowl = new Image(Assets.manager.get("data/glow.png",Texture.class));
+		glowl = new Image(Assets.manager.get(Assets.glow,Texture.class));
 		glowl.setPosition(-20, 0);
 		glowl.setSize(170, 300);
 		glowl.addAction(Actions.alpha(0));
@@ -218,7 +218,7 @@ public class GameScreen implements Screen{
         pieceEffectPool = new ParticleEffectPool(starEffect, 1, 2);
         //create score panel
         scorePanel = new Group();
-        im = new Image(Assets.manager.get("data/pause.png",Texture.class));
+        im = new Image(Assets.manager.get(Assets.pause,Texture.class));
         im.setSize(40, 40);
         im.setPosition(10, height-50);
         im.addListener(new ClickListener() {

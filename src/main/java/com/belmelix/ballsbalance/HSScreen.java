@@ -41,7 +41,7 @@ public class HSScreen implements Screen
         fonts=game.fontl;
         menu=new Stage(new StretchViewport(width, height, camera),game.batch);
 		final MyButton gob1 = new  MyButton(400, 110,game.lang.getString("menu"),game.fontl);
-        backImg= Assets.manager.get("data/back.png");
+        backImg= Assets.manager.get(Assets.back);
         Image back = new Image(backImg);
         back.setPosition(0, 0);
         back.setSize(width, height);

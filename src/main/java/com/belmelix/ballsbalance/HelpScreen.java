@@ -39,7 +39,7 @@ public class HelpScreen implements Screen
         fonts=game.fontm;
         menu=new Stage(new StretchViewport(width, height, camera),game.batch);
 		final MyButton gob1 = new  MyButton(360, 80,game.lang.getString("menu"),game.fontm);
-        backImg= Assets.manager.get("data/back.png");
+        backImg= Assets.manager.get(Assets.back);
         Image back = new Image(backImg);
         final Texture helptext= Assets.manager.get(game.lang.getString("helpimg"), Texture.class);
         final Image text = new Image(helptext);

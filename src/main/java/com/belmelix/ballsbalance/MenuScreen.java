@@ -64,12 +64,12 @@ public class MenuScreen implements Screen {
 		// initStage starts the buttons' tweens, so the manager must exist before it runs.
 		Tween.registerAccessor(Actor.class, new ActorTween());
 		menuManager = new TweenManager();
-		if (!loading&&Assets.manager.isLoaded("data/back.png")) {
-			backImg = Assets.manager.get("data/back.png");
+		if (!loading&&Assets.manager.isLoaded(Assets.back)) {
+			backImg = Assets.manager.get(Assets.back);
 			initStage();
 		} else {
 			 Assets.load();
-			 backImg=new Texture("data/back.png");
+			 backImg=new Texture(Assets.back);
 			loading = true;
 		}
 	}
