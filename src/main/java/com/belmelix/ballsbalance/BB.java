@@ -45,7 +45,7 @@ public class BB extends Game implements AdCallback{
 	Screen curScreen;
 	LanguagesManager lang;
 	Music backMusic;
-	Sound[] s = new Sound[5];
+	Sound[] sounds = new Sound[5];
 
 	public enum States {
 		PLAYING, GAMEOVER, PAUSED
@@ -219,26 +219,26 @@ public class BB extends Game implements AdCallback{
 			backMusic.pause();
 	}
 
-	public void sayRate(int string) {
-		myRequestHandler.sayRate(string);
+	public void sayRate(int rate) {
+		myRequestHandler.sayRate(rate);
 	}
 
 	/**
-	 * n indexes s, which has 5 slots. A volume of exactly 1 plays at default volume.
+	 * n indexes sounds, which has 5 slots. A volume of exactly 1 plays at default volume.
 	 */
 	public void sound(int n, float v) {
 		if (issound) {
-			if (s[1] == null) {
+			if (sounds[1] == null) {
 				// Fetched on first use, as the music is, so the sound assets must already be loaded.
-				s[1] = Assets.manager.get(Assets.s1, Sound.class);
-				s[2] = Assets.manager.get(Assets.s2, Sound.class);
-				s[3] = Assets.manager.get(Assets.s3, Sound.class);
-				s[4] = Assets.manager.get(Assets.s4, Sound.class);
+				sounds[1] = Assets.manager.get(Assets.s1, Sound.class);
+				sounds[2] = Assets.manager.get(Assets.s2, Sound.class);
+				sounds[3] = Assets.manager.get(Assets.s3, Sound.class);
+				sounds[4] = Assets.manager.get(Assets.s4, Sound.class);
 			}
 			if (v != 1)
-				s[n].play(v);
+				sounds[n].play(v);
 			else
-				s[n].play();
+				sounds[n].play();
 		}
 	}
 

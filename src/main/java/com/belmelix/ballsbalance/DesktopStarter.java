@@ -26,7 +26,7 @@ public class DesktopStarter implements IActivityRequestHandler{
 	}
 
 	@Override
-	public void sayRate(int string) {
+	public void sayRate(int rate) {
 		// do nothing
 	}
 

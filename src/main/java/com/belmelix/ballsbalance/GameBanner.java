@@ -31,14 +31,14 @@ public class GameBanner extends Group {
 	private HashMap data = new HashMap();
 	protected boolean network = true;
 	private Thread thread;
-	private TweenManager ballManager;
+	private TweenManager bannerManager;
 	public boolean isReady = false;
 	Texture image;
 	public GameBanner(int w,int h){
 		height=h;
 		width=w/2;
 		Tween.registerAccessor(Actor.class, new ActorTween());
-		ballManager = new TweenManager();
+		bannerManager = new TweenManager();
 		setPosition(0, height);
 	    thread = new Thread(new Runnable() {
 			@Override
@@ -89,7 +89,7 @@ public class GameBanner extends Group {
 						    if(image!=null)isReady=true;
 						    Tween.to(getThis(), ActorTween.POSITION_Y, .5f)
 						    .target(height-im.getHeight()-30)
-						    .ease(TweenEquations.easeInOutQuad).start(ballManager);
+						    .ease(TweenEquations.easeInOutQuad).start(bannerManager);
 						}
 					});	
 			}
@@ -151,7 +151,7 @@ public class GameBanner extends Group {
 	private void close(){
 		Tween.to(getThis(), ActorTween.POSITION_Y, .5f)
 		.target(height).ease(TweenEquations.easeInOutQuad)
-		.start(ballManager);
+		.start(bannerManager);
 		
 	}
 	void destroy() {
@@ -159,7 +159,7 @@ public class GameBanner extends Group {
 		}
 	@Override
 	public void act(float delta) {
-		ballManager.update(delta);
+		bannerManager.update(delta);
 	}
 	 public Actor getThis(){
 		 return this;

@@ -69,7 +69,7 @@ public class GameScreen implements Screen{
 	private InputListener stageListener;
 	private TweenManager bbManager, intManager, snakeManager;
 	private Array<Ball> positions;
-	private Image glowl, glowr, im;
+	private Image glowl, glowr, pauseButton;
 	private ParticleEffectPool pieceEffectPool;
 	private ParticleEffect starEffect;
 	private float ratio;
@@ -208,7 +208,7 @@ public class GameScreen implements Screen{
 		frame.setOrigin(width / 2, rama.getY());
 		// Must run before createColor: goal starts at 0, so this raises level to 1 and random(1,
 		// level) gets a valid range.
-		checklLevel();
+		checkLevel();
         createColor();
         showPositions();
 		//create explosion particle effect pool
@@ -218,10 +218,10 @@ public class GameScreen implements Screen{
         pieceEffectPool = new ParticleEffectPool(starEffect, 1, 2);
         //create score panel
         scorePanel = new Group();
-        im = new Image(Assets.manager.get(Assets.pause,Texture.class));
-        im.setSize(40, 40);
-        im.setPosition(10, height-50);
-        im.addListener(new ClickListener() {
+        pauseButton = new Image(Assets.manager.get(Assets.pause,Texture.class));
+        pauseButton.setSize(40, 40);
+        pauseButton.setPosition(10, height-50);
+        pauseButton.addListener(new ClickListener() {
         	@Override
         	public void clicked(InputEvent e, float x, float y) {
         		if(pw==null&&game.state==BB.PLAYING){
@@ -229,7 +229,7 @@ public class GameScreen implements Screen{
         		}
         	}
         });
-        scorePanel.addActor(im);
+        scorePanel.addActor(pauseButton);
 		stage.addActor(scorePanel);
 		stage.addActor(new GameBanner(width, height));
 		
@@ -279,14 +279,14 @@ public class GameScreen implements Screen{
 		stage.addActor(curBall);
 	}
 	@Override
-	public void render(float delay) {
+	public void render(float delta) {
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		camera.update();
 		scorePanel.toFront();
         updateAngle();
         stage.draw();
-        stage.act(delay);
-        bbManager.update(delay);
+        stage.act(delta);
+        bbManager.update(delta);
         game.batch.begin();
 		
         if(adLoaded){
@@ -301,7 +301,7 @@ public class GameScreen implements Screen{
         // Walks backwards so removeIndex does not skip the next effect.
         for (int i = effects.size - 1; i >= 0; i--) {
             ParticleEffectPool.PooledEffect effect = effects.get(i);
-            effect.draw(game.batch, delay);
+            effect.draw(game.batch, delta);
             if (effect.isComplete()) {
             	effect.free();
             	effects.removeIndex(i);
@@ -338,9 +338,9 @@ public class GameScreen implements Screen{
 				if((frame.getRotation() < 0f && glowleft)||(frame.getRotation() >= 0f && !glowleft)){
 					glowleft =  glowleft ? false : true;
 					if(glowleft&&adLoaded){
-						im.setPosition(750, height-50);
+						pauseButton.setPosition(750, height-50);
 					}else{
-						im.setPosition(10, height-50);
+						pauseButton.setPosition(10, height-50);
 					}
 				}
 				
@@ -362,7 +362,7 @@ public class GameScreen implements Screen{
 			}
 		}
 		// Runs every frame in any state; it raises at most one level per call.
-		checklLevel();
+		checkLevel();
 	}
 	private void updateScore() {
 		if (score.getScore() > prefs.getLong("hi")) {
@@ -448,8 +448,8 @@ public class GameScreen implements Screen{
 		for(j=0;j<pathindex;j++){
 			i=path[j][0];
 			while(i<field.get(path[j][1]).size){
-				if(field.get(path[j][1]).get(i).getY()!=getdTarget(i)){
-					animDown(getdTarget(i), field.get(path[j][1]).get(i));
+				if(field.get(path[j][1]).get(i).getY()!=getRowTarget(i)){
+					animDown(getRowTarget(i), field.get(path[j][1]).get(i));
 				}
 				i++;
 			}
@@ -669,7 +669,7 @@ public class GameScreen implements Screen{
 		}
 	}
 	//increase level
-	public void checklLevel() {
+	public void checkLevel() {
 		if (score.getScore() >= goal) {
 			level++;
 			// Goals go 3000, 9000, 18000 for levels 1, 2, 3.
@@ -684,7 +684,7 @@ public class GameScreen implements Screen{
 			// at 52+45 = 97.
 			return 52+field.get(i).size*ssizeh;
 	}
-	protected int getdTarget(int j) {
+	protected int getRowTarget(int j) {
 		// Height of row j after a fall; it matches getTarget for the top row.
 		return 52+(j+1)*ssizeh;
 	}
@@ -733,9 +733,9 @@ public class GameScreen implements Screen{
 	public void adReady() {
 		adLoaded=true;
 		if(!glowleft){
-			im.setPosition(10, height-50);
+			pauseButton.setPosition(10, height-50);
 		}else{
-			im.setPosition(750, height-50);
+			pauseButton.setPosition(750, height-50);
 		}		
 	}
 }

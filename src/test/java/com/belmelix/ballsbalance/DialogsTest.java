@@ -34,7 +34,7 @@ public class DialogsTest {
 		assertNotNull(run(() -> find(stage().getRoot(), PauseWindow.class)));
 		tap(button(game.lang.getString("resume")));
 		waitFor(() -> game.state == 1 && run(() -> find(stage().getRoot(), PauseWindow.class)) == null);
-		tap(GameHarness.<Actor>field(screen, "im"));
+		tap(GameHarness.<Actor>field(screen, "pauseButton"));
 		assertNotNull(run(() -> find(stage().getRoot(), PauseWindow.class)));
 		tap(button(game.lang.getString("menu")));
 		assertTrue(game.getScreen() instanceof MenuScreen);
@@ -43,7 +43,7 @@ public class DialogsTest {
 	@Test
 	public void gameOverShowsTheBestScoreAndRestartsOrLeaves() {
 		gameOver();
-		tap(GameHarness.<Actor>field(screen, "im"));
+		tap(GameHarness.<Actor>field(screen, "pauseButton"));
 		assertEquals(3, game.state);
 		String best = "" + prefs().getLong("hi");
 		assertTrue(run(() -> findAll(find(stage().getRoot(), GOWindow.class), Label.class)).stream().anyMatch(l -> l.getText().toString().equals(best)));

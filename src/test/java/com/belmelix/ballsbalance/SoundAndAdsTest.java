@@ -27,7 +27,7 @@ public class SoundAndAdsTest {
 	@After
 	public void restore() {
 		game.issound = true;
-		game.s = new Sound[5];
+		game.sounds = new Sound[5];
 		game.backMusic = null;
 		game.adLoaded = false;
 	}
@@ -35,30 +35,30 @@ public class SoundAndAdsTest {
 	@Test
 	public void soundsAndMusicPlayOnlyWhenSoundIsOn() {
 		for (int i = 1; i < 5; i++)
-			game.s[i] = mock(Sound.class);
+			game.sounds[i] = mock(Sound.class);
 		game.backMusic = mock(Music.class);
 		screen(BB.GAME);
 		verify(game.backMusic).play();
 		drop(0, 0, 1, 6);
-		verify(game.s[3]).play(0.7f);
+		verify(game.sounds[3]).play(0.7f);
 		drop(0, 0, 1, 6);
 		drop(0, 0, 1, 6);
-		verify(game.s[2]).play();
+		verify(game.sounds[2]).play();
 		key(Input.Keys.ESCAPE);
 		verify(game.backMusic).pause();
 		tap(button(game.lang.getString("resume")));
-		verify(game.s[1]).play(0.5f);
+		verify(game.sounds[1]).play(0.5f);
 		verify(game.backMusic, times(2)).play();
 		waitFor(() -> game.state == 1);
 		drop(9, 1, 99, 6);
 		waitFor(() -> game.state == 3);
-		verify(game.s[4]).play();
+		verify(game.sounds[4]).play();
 
 		game.issound = false;
-		reset(game.s[1], game.s[2], game.s[3], game.s[4], game.backMusic);
+		reset(game.sounds[1], game.sounds[2], game.sounds[3], game.sounds[4], game.backMusic);
 		screen(BB.GAME);
 		drop(4, 0, 1, 6);
-		verifyNoInteractions(game.s[1], game.s[2], game.s[3], game.s[4]);
+		verifyNoInteractions(game.sounds[1], game.sounds[2], game.sounds[3], game.sounds[4]);
 		verify(game.backMusic, never()).play();
 	}
 
@@ -75,7 +75,7 @@ public class SoundAndAdsTest {
 		assertEquals(Arrays.asList(0, 0, 5, 2, 7), handler.ads);
 
 		GameScreen screen = (GameScreen) screen(BB.GAME);
-		final Actor pause = field(screen, "im");
+		final Actor pause = field(screen, "pauseButton");
 		sleep(300);
 		assertEquals(10f, pause.getX(), 0f);
 		run(() -> {
