@@ -62,7 +62,7 @@ public class BB extends Game implements AdCallback{
 
 	public BB(IActivityRequestHandler handler) {
 		myRequestHandler = handler;
-	};
+	}
 
 	@Override
 	public void create() {
@@ -89,7 +89,7 @@ public class BB extends Game implements AdCallback{
 		batch.renderCalls = 20;
 		Gdx.app.log("message", "null");
 
-		curScreen = new MenuScreen((BB) this);
+		curScreen = new MenuScreen(this);
 
 		setScreen(curScreen);
 
@@ -142,17 +142,17 @@ public class BB extends Game implements AdCallback{
 	public void goToScreen(int s) {
 		switch (s) {
 		case MENU:
-			curScreen = new MenuScreen((BB) this);
+			curScreen = new MenuScreen(this);
 			break;
 		case HELP:
-			curScreen = new HelpScreen((BB) this);
+			curScreen = new HelpScreen(this);
 			break;
 			
 		case GAME:
-			curScreen = new GameScreen((BB) this);
+			curScreen = new GameScreen(this);
 			break;
 		case HS:
-			curScreen = new HSScreen((BB) this);
+			curScreen = new HSScreen(this);
 			break;
 		default:
 			break;
@@ -185,7 +185,7 @@ public class BB extends Game implements AdCallback{
 			 break;
 		case 2:
 			 // Stores the time of this prompt, so the 18 hour check in create() starts from now.
-			 if ((voting)) {
+			 if (voting) {
 				 showrate = true;
 				 Preferences prefs = Gdx.app.getPreferences("BB");
 				 prefs.putLong("tovote", TimeUtils.millis());

@@ -336,7 +336,7 @@ public class GameScreen implements Screen{
 				// glowleft tracks whether rotation is at least 0; on each sign change the pause
 				// button switches sides if an ad is loaded.
 				if((frame.getRotation() < 0f && glowleft)||(frame.getRotation() >= 0f && !glowleft)){
-					glowleft =  glowleft ? false : true;
+					glowleft = !glowleft;
 					if(glowleft&&adLoaded){
 						pauseButton.setPosition(750, height-50);
 					}else{
@@ -536,7 +536,7 @@ public class GameScreen implements Screen{
 							}
 							
 				        	field.get(i).add(createBall(i));
-							frameField.addActor((field.get(i).get(field.get(i).size-1)));
+							frameField.addActor(field.get(i).get(field.get(i).size-1));
 							if(field.get(i).get(field.get(i).size-1).getY()!=getTarget(i)){
 								animDown(getTarget(i), field.get(i).get(field.get(i).size-1));
 							}
@@ -679,7 +679,6 @@ public class GameScreen implements Screen{
 	}
 	//get Y-Target for ball falling
 	protected int getTarget(int i) {
-		int ssizeh = this.ssizeh;
 			// Landing height of a top ball, with size counting the new ball: the first ball lands
 			// at 52+45 = 97.
 			return 52+field.get(i).size*ssizeh;
@@ -694,13 +693,10 @@ public class GameScreen implements Screen{
     	// outer columns weigh 10 and the middle ones 6.
     	for(int j = 0; j<swidth;j++){
 			for(int i=0;i<field.get(j).size;i++){
-				int temp;
 				if(j<5){
-					temp = field.get(j).get(i).number*(10-j);
-					force -= temp;
+					force -= field.get(j).get(i).number*(10-j);
 				}else{
-					temp = field.get(j).get(i).number*(j+1);
-				    force += temp;
+				    force += field.get(j).get(i).number*(j+1);
 				}	
 			}
 		}

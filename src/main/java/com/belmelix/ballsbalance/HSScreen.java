@@ -50,13 +50,10 @@ public class HSScreen implements Screen
 	    labStyle.fontColor=Color.WHITE;
 		Label hl1 = new Label(game.lang.getString("hiscore"), labStyle);
 		Preferences prefs = Gdx.app.getPreferences("BB");
-	    labStyle.font=game.fontl;
 		Label text1 = new Label(""+prefs.getLong("hi"), labStyle);
 		hl1.setPosition(width/2-fonts.getBounds(game.lang.getString("hiscore")).width/2,350);
 		gob1.setPosition(width/2-200,100);
 		text1.setPosition(400-text1.getWidth()/2,270);
-		labStyle.font=game.fontl;
-	    labStyle.fontColor=Color.WHITE;
 
 		Label hi = new Label(game.lang.getString("hiscores"), labStyle);
 		hi.setPosition(width/2-hi.getWidth()/2,730);
